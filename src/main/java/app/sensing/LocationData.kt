@@ -1,0 +1,6 @@
+package app.sensing
+
+/**
+ * One location fix.
+ */
+data class LocationData(val latitude: Double, val longitude: Double)
