@@ -3,23 +3,19 @@ package stubs
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.*
 
 class NominatimStub : Dispatcher() {
     private val places = Gson().fromJson(
-        """[{"name":"Berlin","lat":"52.5","lon":"13.4","type":"city","display_name":"Berlin, Germany","address":{"country":"Germany"}},
-        {"name":"Berlin","lat":"44.5","lon":"-71.2","type":"town","display_name":"Berlin, USA","address":{"country":"USA"}},
-        {"name":"Paris","lat":"48.9","lon":"2.4","type":"city","display_name":"Paris, France","address":{"country":"France"}}]""",
+        """[{"name":"Berlin","lat":"52.5","lon":"13.4","type":"city","display_name":"Berlin, Germany","address":{}},
+        {"name":"Berlin","lat":"44.5","lon":"-71.2","type":"town","display_name":"Berlin, USA","address":{}}]""",
         JsonArray::class.java
     )
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
-        if (url.encodedPath != "/search") return MockResponse().setResponseCode(404)
-        val words = url.queryParameter("q").orEmpty().lowercase().split(' ')
+        val words = url.queryParameter("q")!!.lowercase().split(' ')
         val found = places.filter { p -> words.all { it in p.asJsonObject["display_name"].asString.lowercase() } }
-        return MockResponse().setBody(Gson().toJson(found.take(url.queryParameter("limit")?.toInt() ?: found.size)))
+        return MockResponse().setBody(Gson().toJson(found.take(url.queryParameter("limit")?.toInt() ?: 9)))
     }
 }

@@ -8,9 +8,6 @@ import org.koin.core.context.startKoin
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
-        startKoin {
-            androidContext(this@App)
-            modules(module)
-        }
+        startKoin { androidContext(this@App); modules(module) }
     }
 }

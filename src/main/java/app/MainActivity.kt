@@ -20,7 +20,6 @@ import okhttp3.OkHttpClient
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-/** A search field; below it the location, azimuth and pitch, and the last search's results. */
 class MainActivity : Activity() {
     private val scope = MainScope()
     private val lines = Array(3) { "" }

@@ -7,14 +7,9 @@ import retrofit2.http.Query
 
 interface NominatimApi {
     @GET("search?format=jsonv2&addressdetails=1")
-    fun search(
-        @Query("q") query: String?,
-        @Query("accept-language") language: String?,
-        @Query("limit") limit: Int?
-    ): Call<List<NominatimPlace>>
+    fun search(@Query("q") query: String?, @Query("accept-language") language: String?, @Query("limit") limit: Int?): Call<List<NominatimPlace>>
 }
 
-/** One entry of Nominatim's answer. */
 class NominatimPlace(
     val name: String?,
     val lat: String,

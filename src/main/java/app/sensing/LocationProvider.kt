@@ -6,7 +6,6 @@ import android.content.Intent
 import android.location.LocationListener
 import android.location.LocationManager
 
-/** Reports GPS fixes, and null whenever location is not usable; mode changes reach onReceive. */
 class LocationProvider(private val context: Context, private val onLocationChanged: (LocationData?) -> Unit) : BroadcastReceiver() {
     private val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val listener = LocationListener { onLocationChanged(LocationData(it.latitude, it.longitude)) }

@@ -7,7 +7,6 @@ import android.hardware.SensorManager
 import android.view.Display
 import kotlin.math.PI
 
-/** Reports azimuth and pitch in degrees from the rotation-vector sensor, for the display's rotation. */
 class SensorSource(
     private val sensorManager: SensorManager,
     private val display: Display,
@@ -25,7 +24,7 @@ class SensorSource(
 
     override fun onSensorChanged(event: SensorEvent) {
         SensorManager.getRotationMatrixFromVector(matrix, event.values)
-        // The screen's x axis in device axes at 0, 90, 180 and 270 degrees; its y axis is the next one.
+        // Screen x axis at 0, 90, 180, 270 degrees; y is the next one.
         val axes = intArrayOf(SensorManager.AXIS_X, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y)
         val r = display.rotation
         SensorManager.remapCoordinateSystem(matrix, axes[r], axes[(r + 1) % 4], remapped)
