@@ -1,4 +1,4 @@
-// Stand-in for a Nominatim server: answers GET /search from the few places it holds.
+// Stand-in for a Nominatim server: answers /search from the places it holds.
 package stubs
 
 import com.google.gson.Gson

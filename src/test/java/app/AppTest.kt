@@ -4,7 +4,7 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.Intent
 import android.hardware.*
 import android.location.*
-import android.view.ViewGroup
+import android.view.*
 import android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH
 import android.widget.*
 import okhttp3.mockwebserver.MockWebServer
@@ -29,11 +29,12 @@ class AppTest {
         val views = shadowOf(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()).contentView as ViewGroup
         val field = views.getChildAt(0) as EditText
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps").apply { latitude = 1.5 })
-        // Turned 90 degrees about (1, 1, 0).
+        // Turned 90 degrees about (1, 1, 0), on a display turned 90 degrees.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(.5f, .5f, 0f)).build())
         field.setText("berlin")
         field.onEditorAction(IME_ACTION_SEARCH)
-        waitFor(views, "Location: 1.5, 0.0\nAzimuth: 45, pitch: -45\nBerlin, Germany\nBerlin, USA")
+        waitFor(views, "Location: 1.5, 0.0\nAzimuth: 45, pitch: 45\nBerlin, Germany\nBerlin, USA")
         server.shutdown()
         field.onEditorAction(IME_ACTION_SEARCH)
         waitFor(views, "Search failed: ")

@@ -16,9 +16,7 @@ class SensorSource(
     private val remapped = FloatArray(9)
     private val angles = FloatArray(3)
 
-    fun start() {
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI)
-    }
+    fun start() = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI)
 
     fun stop() = sensorManager.unregisterListener(this)
 
