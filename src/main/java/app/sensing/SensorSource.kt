@@ -15,6 +15,8 @@ class SensorSource(
     private val matrix = FloatArray(9)
     private val remapped = FloatArray(9)
     private val angles = FloatArray(3)
+    // Screen x axis at 0, 90, 180, 270 degrees; y is the next one.
+    private val axes = intArrayOf(SensorManager.AXIS_X, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y)
 
     fun start() = sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI)
 
@@ -22,8 +24,6 @@ class SensorSource(
 
     override fun onSensorChanged(event: SensorEvent) {
         SensorManager.getRotationMatrixFromVector(matrix, event.values)
-        // Screen x axis at 0, 90, 180, 270 degrees; y is the next one.
-        val axes = intArrayOf(SensorManager.AXIS_X, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y)
         val r = display.rotation
         SensorManager.remapCoordinateSystem(matrix, axes[r], axes[(r + 1) % 4], remapped)
         SensorManager.getOrientation(remapped, angles)
