@@ -1,11 +1,11 @@
 package app.geocoding
 
-import i4.a_2
 import java.util.Locale
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.await
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Service for searching places by free-text query using a Nominatim API.
@@ -18,7 +18,7 @@ class NominatimGeocoder(baseUrl: HttpUrl, client: OkHttpClient) {
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
 
         // The Retrofit instance and API proxy are built once per geocoder and reused for every
