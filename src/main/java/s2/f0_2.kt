@@ -12,7 +12,7 @@ internal val NO_THREAD_ELEMENTS = b0_2("NO_THREAD_ELEMENTS")
  * Fold from 0: the first element replaces the count with itself; a second turns it into 2, then 3,
  * and so on. The result is 0, the single element, or the element count.
  */
-private val b = fun(count: Any?, element: CoroutineContext.Element): Any? {
+private val countAll = fun(count: Any?, element: CoroutineContext.Element): Any? {
     if (element is ThreadContextElement<*>) {
         val n = if (count is Int) count else 1
         return if (n == 0) element else n + 1
@@ -23,12 +23,12 @@ private val b = fun(count: Any?, element: CoroutineContext.Element): Any? {
 /**
  * Keeps the first ThreadContextElement met in fold order.
  */
-private val c = fun(found: ThreadContextElement<*>?, element: CoroutineContext.Element): ThreadContextElement<*>? {
+private val findOne = fun(found: ThreadContextElement<*>?, element: CoroutineContext.Element): ThreadContextElement<*>? {
     if (found != null) return found
     return element as? ThreadContextElement<*>
 }
 
-private val d = fun(state: j0_2, element: CoroutineContext.Element): j0_2 {
+private val updateState = fun(state: j0_2, element: CoroutineContext.Element): j0_2 {
     if (element is ThreadContextElement<*>) {
         @Suppress("UNCHECKED_CAST")
         val e = element as ThreadContextElement<Any?>
@@ -48,13 +48,13 @@ internal fun a(context: CoroutineContext, oldState: Any?) {
         oldState.b(context)
     } else {
         @Suppress("UNCHECKED_CAST")
-        val ref = context.fold(null, c) as ThreadContextElement<Any?>
+        val ref = context.fold(null, findOne) as ThreadContextElement<Any?>
         ref.restoreThreadContext(context, oldState)
     }
 }
 
 internal fun b(context: CoroutineContext): Any {
-    return context.fold(0, b)!!
+    return context.fold(0, countAll)!!
 }
 
 internal fun c(context: CoroutineContext, oldState: Any?): Any? {
@@ -65,7 +65,7 @@ internal fun c(context: CoroutineContext, oldState: Any?): Any? {
     }
     if (state is Int) {
         val initial = j0_2(context, state)
-        return context.fold(initial, d)
+        return context.fold(initial, updateState)
     }
 
     @Suppress("UNCHECKED_CAST")
