@@ -25,7 +25,7 @@ class SensorSource(
     override fun onSensorChanged(event: SensorEvent) {
         SensorManager.getRotationMatrixFromVector(matrix, event.values)
         val r = display.rotation
-        SensorManager.remapCoordinateSystem(matrix, axes[r], axes[(r + 1) % 4], remapped)
+        SensorManager.remapCoordinateSystem(matrix, axes[r], axes[(r + 1) % axes.size], remapped)
         SensorManager.getOrientation(remapped, angles)
         listener((angles[0] * 180 / PI).toFloat(), (angles[1] * 180 / PI).toFloat())
     }
